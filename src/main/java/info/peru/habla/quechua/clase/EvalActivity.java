@@ -153,7 +153,7 @@ public class EvalActivity  extends Activity {
 	   }
 	 
 	 }
-    private String getLanguage(){
+    static String getLanguage(){
     	Locale current = Locale.getDefault();
         String language = current.getLanguage();
         
@@ -321,7 +321,7 @@ public class EvalActivity  extends Activity {
     	mDotsText[indexPager].setTextColor(Color.WHITE);
       }
 	
-	public ArrayList<Clase> GetAllList(Cursor cursor) {
+	public static ArrayList<Clase> GetAllList(Cursor cursor) {
 	    ArrayList<Clase> list = new ArrayList<Clase>();
 	    if (cursor.moveToFirst()) {
 	        do {
