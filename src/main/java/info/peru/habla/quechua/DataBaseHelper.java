@@ -31,8 +31,13 @@ public class DataBaseHelper {
 		if (path.exists())
 			return;
 		path.getParentFile().mkdirs();
-		InputStream input = context.getAssets().open(name);
-		OutputStream output = new FileOutputStream(path);
+		copy(context.getAssets().open(name), new FileOutputStream(path));
+	}
+
+	/**
+	 * Copies a database file's bytes and closes both streams.
+	 */
+	public static void copy(InputStream input, OutputStream output) throws IOException {
 		byte[] buffer = new byte[1024];
 		int count;
 		while ((count = input.read(buffer)) != -1)

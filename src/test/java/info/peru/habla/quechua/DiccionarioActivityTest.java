@@ -34,9 +34,11 @@ public class DiccionarioActivityTest {
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> lastPlayer = player);
 	}
 
-	private DiccionarioActivity open(int mode) {
-		Global.setIsNombres(mode);
-		return activity = Robolectric.setupActivity(DiccionarioActivity.class);
+	/** Opens the dictionary (button2) or the names (button3) from the main menu. */
+	private DiccionarioActivity open(int menuButton) {
+		MainActivity menu = Robolectric.setupActivity(MainActivity.class);
+		menu.findViewById(menuButton).performClick();
+		return activity = Robolectric.buildActivity(DiccionarioActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
 	}
 
 	private String text(int id) {
@@ -63,7 +65,7 @@ public class DiccionarioActivityTest {
 
 	@Test
 	public void dictionaryListsLetterAAndMovesBetweenLetters() {
-		open(2);
+		open(R.id.button2);
 		ListView list = (ListView) activity.findViewById(R.id.lvdiccio);
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("alpaca", row(0));
@@ -82,7 +84,7 @@ public class DiccionarioActivityTest {
 
 	@Test
 	public void searchFindsEitherLanguageAndMovesItToTheTop() {
-		open(2);
+		open(R.id.button2);
 		search("MAMA");
 		assertEquals("M", text(R.id.tvLetra));
 		assertEquals("mother", text(R.id.title));
@@ -95,7 +97,7 @@ public class DiccionarioActivityTest {
 
 	@Test
 	public void emptyOrUnknownSearchShowsTheError() {
-		open(2);
+		open(R.id.button2);
 		search("");
 		assertEquals(activity.getString(R.string.SearchError), ShadowToast.getTextOfLatestToast());
 		ShadowToast.reset();
@@ -106,7 +108,7 @@ public class DiccionarioActivityTest {
 
 	@Test
 	public void playStreamsTheEntrySoundOrAsksForInternet() {
-		open(2);
+		open(R.id.button2);
 		assertPlays("http://downloads.example/Quechua/v2/Diccio/3.mp3");
 		ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(manager).setActiveNetworkInfo(null);
@@ -116,7 +118,7 @@ public class DiccionarioActivityTest {
 
 	@Test
 	public void namesShowTheQuechuaNameAndPlayFromNames() {
-		open(1);
+		open(R.id.button3);
 		assertEquals("Amaru", text(R.id.title));
 		assertEquals("sacred serpent", text(R.id.description));
 		assertEquals("Asiri", row(1));

@@ -8,15 +8,13 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import info.peru.habla.quechua.DataBaseHelper;
 import info.peru.habla.quechua.R;
 
-import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -102,14 +100,7 @@ abstract class ClaseBaseActivity extends Activity {
 		protected Boolean doInBackground(Void... unused) {
 			File file = new File(DataBaseHelperClase.getPath(indexDb));
 			try {
-				InputStream input = new BufferedInputStream(new URL(CLASE_URL + indexDb + ".rar").openStream());
-				OutputStream output = new FileOutputStream(file);
-				byte[] data = new byte[1024];
-				int count;
-				while ((count = input.read(data)) != -1)
-					output.write(data, 0, count);
-				output.close();
-				input.close();
+				DataBaseHelper.copy(new URL(CLASE_URL + indexDb + ".rar").openStream(), new FileOutputStream(file));
 				return true;
 			} catch (IOException e) {
 				Log.e("Clase", "Cannot download class " + indexDb, e);

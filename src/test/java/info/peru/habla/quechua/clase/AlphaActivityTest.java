@@ -3,6 +3,7 @@ package info.peru.habla.quechua.clase;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.Button;
@@ -34,7 +35,9 @@ public class AlphaActivityTest {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> lastPlayer = player);
 		DownloadServer.onDevice("15");
-		AlphaActivity activity = Robolectric.setupActivity(AlphaActivity.class);
+		ClasesActivity clases = Robolectric.setupActivity(ClasesActivity.class);
+		Intent intent = ClasesActivityTest.click(ClasesActivityTest.lesson(clases, 15));
+		AlphaActivity activity = Robolectric.buildActivity(AlphaActivity.class, intent).setup().get();
 		assertEquals("a ch h i", letters(activity));
 		activity.onClickSig(null);
 		assertEquals("k l ll m", letters(activity));

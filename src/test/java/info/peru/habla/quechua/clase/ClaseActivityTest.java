@@ -32,10 +32,9 @@ public class ClaseActivityTest {
 	private ClaseActivity activity;
 	private MediaPlayer lastPlayer;
 
-	private ClaseActivity open(String index) throws Exception {
+	private ClaseActivity open(Intent intent) throws Exception {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> lastPlayer = player);
-		Intent intent = new Intent().putExtra("Index", index).putExtra("Title", "Family");
 		activity = Robolectric.buildActivity(ClaseActivity.class, intent).setup().get();
 		DownloadServer.await(() -> activity.listAll != null || activity.isFinishing());
 		return activity;
@@ -48,9 +47,10 @@ public class ClaseActivityTest {
 	@Test
 	public void lessonDownloadsItsClassAndShowsOneWordAtATime() throws Exception {
 		DownloadServer.notOnDevice("2");
-		open("2");
+		ClasesActivity clases = Robolectric.setupActivity(ClasesActivity.class);
+		open(ClasesActivityTest.click(ClasesActivityTest.lesson(clases, 2)));
 		assertTrue(new File("/sdcard/clasev22.db").exists());
-		assertEquals("Family", text(R.id.generaltitle));
+		assertEquals(activity.getString(R.string.Clase2), text(R.id.generaltitle));
 		assertEquals("mama", text(R.id.title));
 		assertEquals("mother", text(R.id.description));
 		assertNotNull(((ImageView) activity.findViewById(R.id.iv)).getDrawable());
@@ -73,7 +73,7 @@ public class ClaseActivityTest {
 
 	@Test
 	public void failedDownloadShowsTheInternetToast() throws Exception {
-		open("16");
+		open(new Intent().putExtra("Index", "16").putExtra("Title", "16"));
 		assertTrue(activity.isFinishing());
 		assertEquals(activity.getString(R.string.Internet), ShadowToast.getTextOfLatestToast());
 		assertTrue(!new File("/sdcard/clasev216.db").exists());

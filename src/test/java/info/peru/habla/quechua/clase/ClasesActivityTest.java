@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -30,16 +31,26 @@ public class ClasesActivityTest {
 		activity = Robolectric.setupActivity(ClasesActivity.class);
 	}
 
+	static Button lesson(Activity clases, int n) {
+		return (Button) clases.findViewById(clases.getResources().getIdentifier("tvList" + n, "id", clases.getPackageName()));
+	}
+
+	static View evaluation(Activity clases, int n) {
+		return ((ViewGroup) lesson(clases, n).getParent()).getChildAt(1);
+	}
+
+	/** Clicks a button of the classes screen and gives the intent that it started, if any. */
+	static Intent click(View button) {
+		button.performClick();
+		return shadowOf((Activity) button.getContext()).getNextStartedActivity();
+	}
+
 	private Button lesson(int n) {
-		return (Button) activity.findViewById(activity.getResources().getIdentifier("tvList" + n, "id", activity.getPackageName()));
+		return lesson(activity, n);
 	}
 
 	private View evaluation(int n) {
-		return ((ViewGroup) lesson(n).getParent()).getChildAt(1);
-	}
-
-	private Intent next() {
-		return shadowOf(activity).getNextStartedActivity();
+		return evaluation(activity, n);
 	}
 
 	@Test
@@ -51,31 +62,25 @@ public class ClasesActivityTest {
 			assertEquals(String.valueOf(n), evaluation(n).getTag());
 		}
 		DownloadServer.onDevice("3");
-		lesson(3).performClick();
-		Intent intent = next();
+		Intent intent = click(lesson(3));
 		assertEquals(ClaseActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("3", intent.getStringExtra("Index"));
 		assertEquals(activity.getString(R.string.Clase3), intent.getStringExtra("Title"));
-		evaluation(3).performClick();
-		intent = next();
+		intent = click(evaluation(3));
 		assertEquals(EvalActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("3", intent.getStringExtra("Index"));
-		lesson(15).performClick();
-		assertEquals(AlphaActivity.class.getName(), next().getComponent().getClassName());
-		evaluation(15).performClick();
-		assertEquals(AlphaActivity.class.getName(), next().getComponent().getClassName());
+		assertEquals(AlphaActivity.class.getName(), click(lesson(15)).getComponent().getClassName());
+		assertEquals(AlphaActivity.class.getName(), click(evaluation(15)).getComponent().getClassName());
 	}
 
 	@Test
 	public void classNotDownloadedNeedsTheNetwork() {
 		DownloadServer.notOnDevice("4");
-		lesson(4).performClick();
-		assertEquals(ClaseActivity.class.getName(), next().getComponent().getClassName());
+		assertEquals(ClaseActivity.class.getName(), click(lesson(4)).getComponent().getClassName());
 		ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(manager).setActiveNetworkInfo(null);
-		lesson(4).performClick();
-		evaluation(4).performClick();
-		assertNull(next());
+		assertNull(click(lesson(4)));
+		assertNull(click(evaluation(4)));
 		assertEquals(activity.getString(R.string.Internet), ShadowToast.getTextOfLatestToast());
 		assertEquals(2, ShadowToast.shownToastCount());
 	}

@@ -46,8 +46,11 @@ public class EvalActivityTest {
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> lastPlayer = player);
 	}
 
-	private EvalActivity open(String index) {
-		return activity = Robolectric.buildActivity(EvalActivity.class, new Intent().putExtra("Index", index)).setup().get();
+	/** Opens class N's evaluation from the classes screen. */
+	private EvalActivity open(int index) {
+		ClasesActivity clases = Robolectric.setupActivity(ClasesActivity.class);
+		Intent intent = ClasesActivityTest.click(ClasesActivityTest.evaluation(clases, index));
+		return activity = Robolectric.buildActivity(EvalActivity.class, intent).setup().get();
 	}
 
 	private String text(int id) {
@@ -76,7 +79,7 @@ public class EvalActivityTest {
 	@Test
 	public void evaluationAsksEachWordOnceAndOpensTheScore() throws Exception {
 		DownloadServer.onDevice("2");
-		open("2");
+		open(2);
 		assertEquals(activity.getString(R.string.Clase2), text(R.id.generaltitle));
 		assertEquals(3, ((LinearLayout) activity.findViewById(R.id.pager)).getChildCount());
 		Set<String> asked = new HashSet<>();
@@ -102,7 +105,7 @@ public class EvalActivityTest {
 	@Test
 	public void evaluationDownloadsAClassNotOnTheDevice() throws Exception {
 		DownloadServer.notOnDevice("5");
-		open("5");
+		open(5);
 		DownloadServer.await(() -> text(R.id.title).length() > 0);
 		assertTrue(new File("/sdcard/clasev25.db").exists());
 		assertTrue(Set.of("allqu", "misi", "kuntur", "atuq").contains(text(R.id.title)));
