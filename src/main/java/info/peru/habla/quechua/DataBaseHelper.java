@@ -40,10 +40,13 @@ public class DataBaseHelper {
 	public static void copy(InputStream input, OutputStream output) throws IOException {
 		byte[] buffer = new byte[1024];
 		int count;
-		while ((count = input.read(buffer)) != -1)
-			output.write(buffer, 0, count);
-		output.close();
-		input.close();
+		try {
+			while ((count = input.read(buffer)) != -1)
+				output.write(buffer, 0, count);
+		} finally {
+			output.close();
+			input.close();
+		}
 	}
 
 	public void openDataBase() throws SQLException {

@@ -267,6 +267,7 @@ public class DiccionarioActivity extends Activity{
 			adapter = new ClasesAdapter(this, R.layout.list_item, listAll);
 			adapter.setNotifyOnChange(true);
 			listView.setAdapter(adapter);
+			Global.setListPosition(0);
 			if(Global.getIsNombres() == 1){
 				tvTitle.setText(diccioSelected.quechua);
 				tvDescription.setText(diccioSelected.foreign);
@@ -292,6 +293,12 @@ public class DiccionarioActivity extends Activity{
 	super.onResume();
 	// Every return to this screen resets the highlighted row to the first.
 	Global.setListPosition(0);
+	}
+
+	@Override
+	public void onDestroy(){
+	super.onDestroy();
+	mediaPlayer.release();
 	}
 
 	
@@ -330,6 +337,7 @@ public class DiccionarioActivity extends Activity{
 		adapter = new ClasesAdapter(this, R.layout.list_item, listAll);
 	    adapter.setNotifyOnChange(true);
 	    listView.setAdapter(adapter);
+	    Global.setListPosition(0);
 	    diccioSelected=listAll.get(0);
 	    if(Global.getIsNombres() == 1){
 	    	tvTitle.setText(diccioSelected.quechua);
@@ -355,7 +363,8 @@ private void playMp3(byte[] mp3SoundByteArray) {
          
          FileInputStream fis = new FileInputStream(tempMp3);
          mediaPlayer.setDataSource(fis.getFD());
-         
+         fis.close();
+         tempMp3.delete();
          mediaPlayer.prepare();
          mediaPlayer.start();
      } catch (IOException ex) {

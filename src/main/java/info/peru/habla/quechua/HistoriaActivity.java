@@ -29,7 +29,7 @@ public class HistoriaActivity extends Activity implements GestureDetector.OnGest
 	int pageId = 0;	
 	private TextView textSwitcher;
 	private LinearLayout pager;
-	static TextView[] mDotsText;
+	TextView[] mDotsText;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -13,6 +13,7 @@ public class SplashScreenActivity extends Activity {
 	private LinearLayout layoutsplash;
 	
 	Intent intent = new Intent();
+	private Timer timer;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -20,7 +21,7 @@ public class SplashScreenActivity extends Activity {
 		setContentView(R.layout.splashscreen);
 		layoutsplash = (LinearLayout) this.findViewById(R.id.layoutsplash);
 		// 2.5 seconds wait before opening the main menu
-		Timer timer = new Timer();
+		timer = new Timer();
 		// Captured because this inside the TimerTask is the task, not the activity.
 		final Activity activity = this;
 		TimerTask task = new TimerTask() {
@@ -34,5 +35,11 @@ public class SplashScreenActivity extends Activity {
 			}
 		};
 		timer.schedule(task, 2500);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
 	}
 }

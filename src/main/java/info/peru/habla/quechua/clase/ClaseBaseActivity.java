@@ -77,6 +77,7 @@ abstract class ClaseBaseActivity extends Activity {
 			FileInputStream fis = new FileInputStream(tempMp3);
 			mediaPlayer.setDataSource(fis.getFD());
 			fis.close();
+			tempMp3.delete();
 			mediaPlayer.prepare();
 			mediaPlayer.start();
 		} catch (IOException e) {

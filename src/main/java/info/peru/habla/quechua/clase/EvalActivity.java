@@ -77,7 +77,8 @@ public class EvalActivity  extends Activity {
 	View layout = null;
 	ViewGroup viewg = null;
 	MediaPlayer mediaPlayer;
-	static TextView[] mDotsText;
+	TextView[] mDotsText;
+	boolean isWaiting = false;
 
 	
 	
@@ -338,6 +339,8 @@ public class EvalActivity  extends Activity {
 	}
 	
 	public void onClick(View v){
+		if (isWaiting)
+			return;
 		score += Integer.parseInt(v.getTag().toString());
 		
 		if(indexPager == listAll.size()-1){
@@ -346,6 +349,7 @@ public class EvalActivity  extends Activity {
 			Intent intent = new Intent(this, ScoreActivity.class).putExtra("Score", score).putExtra("Total", listAll.size()).putExtra("Index", indexDb);
 			startActivity(intent);
 		}else {
+			isWaiting = true;
 			indexPager++;
 			
 			if(Integer.parseInt(v.getTag().toString()) == 1){
@@ -380,6 +384,8 @@ public class EvalActivity  extends Activity {
 			  // resend data to media player
 			  FileInputStream fis = new FileInputStream(tempMp3);
 			  mediaPlayer.setDataSource(fis.getFD());
+			  fis.close();
+			  tempMp3.delete();
 			  mediaPlayer.prepare();
 			  mediaPlayer.start();
 			} catch (IOException ex) {
@@ -409,6 +415,8 @@ public class EvalActivity  extends Activity {
 	 	    @Override
 	 	    protected String doInBackground(String... aurl) {
 	 	        int count;
+	 	        InputStream input = null;
+	 	        OutputStream output = null;
 	 	 
 	 	        try {
 	 	 
@@ -419,8 +427,8 @@ public class EvalActivity  extends Activity {
 	 	            int lenghtOfFile = conexion.getContentLength();
 	 	            Log.d("ANDRO_ASYNC", "Lenght of file: " + lenghtOfFile);
 	 	 	 
-	 	            InputStream input = new BufferedInputStream(url.openStream());
-	 	            OutputStream output = new FileOutputStream("/sdcard/clasev2"+indexDb+".db");
+	 	            input = new BufferedInputStream(url.openStream());
+	 	            output = new FileOutputStream("/sdcard/clasev2"+indexDb+".db");
 	 	 	 
 	 	            byte data[] = new byte[1024];
 	 	 
@@ -435,7 +443,14 @@ public class EvalActivity  extends Activity {
 	 	            output.flush();
 	 	             output.close();
 	 	            input.close();
-	 	        } catch (Exception e) {}
+	 	        } catch (Exception e) {
+	 	        	try {
+	 	        		if (input != null) input.close();
+	 	        		if (output != null) output.close();
+	 	        	} catch (IOException ioe) {}
+	 	        	new File("/sdcard/clasev2"+indexDb+".db").delete();
+	 	        	return e.toString();
+	 	        }
 	 	        return null;
 	 	 
 	 	    }
@@ -444,7 +459,12 @@ public class EvalActivity  extends Activity {
 	 	         mProgressDialog.setProgress(Integer.parseInt(progress[0]));
 	 	    }
 	 	    @Override
-	 	    protected void onPostExecute(String unused) {
+	 	    protected void onPostExecute(String error) {
+	 	    	if (error != null) {
+	 	    		Toast.makeText(getApplicationContext(), getString(R.string.Internet), Toast.LENGTH_SHORT).show();
+	 	    		finish();
+	 	    		return;
+	 	    	}
 	 	    	try {
 	 				myDbHelper.openDataBase(indexDb);
 	 		  	}catch(SQLException sqle){
@@ -502,6 +522,7 @@ public class EvalActivity  extends Activity {
 					    updateUi();
 					    UpdatePager();
 					    playMp3(listAll.get(index1).audio);
+					    isWaiting = false;
 					}
 				}, 500);
 			}

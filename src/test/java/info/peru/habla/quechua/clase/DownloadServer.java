@@ -40,6 +40,7 @@ public class DownloadServer extends ExternalResource {
 	@Override
 	protected void after() {
 		server.destroy();
+		server.onExit().join();
 	}
 
 	/** Puts class N's database on the device, as a finished download would. */

@@ -1,6 +1,7 @@
 package info.peru.habla.quechua.clase;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,6 +101,31 @@ public class EvalActivityTest {
 		assertEquals(2, score.getIntExtra("Score", -1));
 		assertEquals(3, score.getIntExtra("Total", -1));
 		assertEquals("2", score.getStringExtra("Index"));
+	}
+
+	@Test
+	public void aSecondTapDuringTheFeedbackCountsOnce() throws Exception {
+		DownloadServer.onDevice("2");
+		open(2);
+		answer(true);
+		answer(true);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(1, activity.score);
+		assertEquals(1, activity.indexPager);
+	}
+
+	@Test
+	public void failedDownloadShowsTheInternetToast() throws Exception {
+		DownloadServer.notOnDevice("5");
+		SERVER.after();
+		try {
+			open(5);
+			DownloadServer.await(activity::isFinishing);
+		} finally {
+			SERVER.before();
+		}
+		assertEquals(activity.getString(R.string.Internet), ShadowToast.getTextOfLatestToast());
+		assertFalse(new File("/sdcard/clasev25.db").exists());
 	}
 
 	@Test
