@@ -448,7 +448,7 @@ public class EvalActivity  extends Activity {
 	 	        		if (input != null) input.close();
 	 	        		if (output != null) output.close();
 	 	        	} catch (IOException ioe) {}
-	 	        	new File("/sdcard/clasev2"+indexDb+".db").delete();
+	 	        	new File(DataBaseHelperClase.getPath(indexDb)).delete();
 	 	        	return e.toString();
 	 	        }
 	 	        return null;
