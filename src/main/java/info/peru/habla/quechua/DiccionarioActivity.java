@@ -154,8 +154,7 @@ public class DiccionarioActivity extends Activity{
 	        		  @Override
  		        	public boolean onKey(View v, int keyCode, KeyEvent event) {
 	        		  boolean handled = false;
-	        		  // 66 is KeyEvent.KEYCODE_ENTER.
-	        		  if (keyCode == 66) {
+	        		  if (keyCode == KeyEvent.KEYCODE_ENTER) {
   		                InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
   		                imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
   		                performSearch(editText.getText().toString());
