@@ -367,7 +367,6 @@ private void playMp3(byte[] mp3SoundByteArray) {
          mediaPlayer.prepare();
          mediaPlayer.start();
      } catch (IOException ex) {
-         ex.toString();
          ex.printStackTrace();
         } 
     }

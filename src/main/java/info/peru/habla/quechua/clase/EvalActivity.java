@@ -389,7 +389,6 @@ public class EvalActivity  extends Activity {
 			  mediaPlayer.prepare();
 			  mediaPlayer.start();
 			} catch (IOException ex) {
-			  String s = ex.toString();
 			  ex.printStackTrace();
 		  }
 	}
